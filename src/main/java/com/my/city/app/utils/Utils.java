@@ -1,0 +1,6 @@
+package com.my.city.app.utils;
+
+public class Utils {
+    /** The city this app belongs to, sent with every request. */
+    public static String city_UDID = "my-city";
+}
