@@ -41,7 +41,10 @@ public class UtilityBillingMainFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        getChildFragmentManager().beginTransaction().replace(R.id.ub_content, new UBAccountFragment(this)).commit();
+        // The accounts page is kept across a recreated view, with what it has fetched.
+        if (getChildFragmentManager().findFragmentById(R.id.ub_content) == null) {
+            getChildFragmentManager().beginTransaction().add(R.id.ub_content, new UBAccountFragment(this)).commit();
+        }
         if (accounts.isEmpty()) {
             loadAccount();
         }
