@@ -8,6 +8,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.my.city.app.apicontroller.APIController;
+import com.my.city.app.apicontroller.WebControllerCallback;
 import com.my.city.app.utils.Functions;
 import com.my.city.app.utils.UILApplication;
 
@@ -53,5 +55,31 @@ public class BaseFragment extends Fragment {
 
     public void showToast(String message) {
         Functions.showToast(UILApplication.application, message);
+    }
+
+    /** A call's callback that shows the progress dialog while the call runs and a toast if it fails. */
+    protected abstract class PageCallback<T> implements WebControllerCallback<T> {
+        @Override
+        public void pre() {
+            showProgressDialog();
+        }
+
+        @Override
+        public void postFail(APIController apiController, String message) {
+            dismissProgressDialog();
+            showToast(message);
+        }
+
+        @Override
+        public void onNetworkError() {
+            dismissProgressDialog();
+            showToast(getString(R.string.no_internet));
+        }
+
+        @Override
+        public void onTokenExp() {
+            dismissProgressDialog();
+            showToast(getString(R.string.something_wrong_try_again_later));
+        }
     }
 }

@@ -7,6 +7,9 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+
 import com.my.city.app.account.AccountFragment;
 
 import java.io.File;
@@ -19,7 +22,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The start: MainActivity against the stand-in, for a signed-in user. Prints what the screen shows
- * and saves it as target/main-activity.png (the README's start command runs this test alone).
+ * and saves it as target/main-activity.png, then the open menu as target/main-menu.png (the README's
+ * start command runs this test alone).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -32,19 +36,36 @@ public class MainActivityTest {
         MainActivity activity = AppRun.launch();
         AppRun.waitFor(() -> AppRun.screen(activity).contains("1002"));
 
+        String screen = show(activity, "main-activity.png");
+        assertTrue(screen.startsWith("Menu\nBack\nUtility Accounts\nAnn Lee\n1001\n"));
+        assertTrue(AppRun.shown(activity) instanceof AccountFragment);
+
+        MainActivity.imgViewLeftSlider.performClick();
+        DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
+        View decor = activity.getWindow().getDecorView();
+        Canvas frame = new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888));
+        AppRun.waitFor(() -> {
+            decor.draw(frame);
+            return drawer.isDrawerOpen(GravityCompat.START);
+        });
+        assertTrue(show(activity, "main-menu.png").endsWith("Utility Accounts\nWaste Accounts\nUtility Billing\n"
+                + "Report an Issue\nCalendar\nCity Hall\nPlaces\nBusinesses\nNotices\nInformation\n"));
+
+        AppRun.openMenu(activity, "Calendar");
+        assertEquals("Calendar", MainActivity.actionbar_tv_title.getText().toString());
+        assertTrue(AppRun.shown(activity).getClass().getSimpleName().equals("CommonViewpagerFragment"));
+    }
+
+    /** Prints the text the screen shows and saves the screen under target/. */
+    private static String show(MainActivity activity, String png) throws Exception {
         String screen = AppRun.screen(activity);
         System.out.println(screen);
         View decor = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
         decor.draw(new Canvas(bitmap));
-        try (FileOutputStream png = new FileOutputStream(new File("target", "main-activity.png"))) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+        try (FileOutputStream file = new FileOutputStream(new File("target", png))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, file);
         }
-        assertTrue(screen.startsWith("Menu\nBack\nUtility Accounts\nAnn Lee\n1001\n"));
-        assertTrue(AppRun.shown(activity) instanceof AccountFragment);
-
-        AppRun.openMenu(activity, "Calendar");
-        assertEquals("Calendar", MainActivity.actionbar_tv_title.getText().toString());
-        assertTrue(AppRun.shown(activity).getClass().getSimpleName().equals("CommonViewpagerFragment"));
+        return screen;
     }
 }

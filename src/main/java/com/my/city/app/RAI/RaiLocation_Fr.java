@@ -11,7 +11,6 @@ import com.my.city.app.BaseFragment;
 import com.my.city.app.R;
 import com.my.city.app.apicontroller.APIController;
 import com.my.city.app.apicontroller.SaveWasteAddressAPIController;
-import com.my.city.app.apicontroller.WebControllerCallback;
 import com.my.city.app.beans.Account;
 import com.my.city.app.beans.TrashInfo;
 import com.my.city.app.geocoder.GeoResult;
@@ -57,12 +56,7 @@ public class RaiLocation_Fr extends BaseFragment {
         GeoResult address = new GeoResult(street.getText().toString(), city.getText().toString(),
                 state.getText().toString(), zip.getText().toString(), 0, 0);
         SaveWasteAddressAPIController.getController(getContext()).postData(address)
-                .startWebService(new WebControllerCallback<ArrayList<TrashInfo>>() {
-                    @Override
-                    public void pre() {
-                        showProgressDialog();
-                    }
-
+                .startWebService(new PageCallback<ArrayList<TrashInfo>>() {
                     @Override
                     public void postSuccess(ArrayList<TrashInfo> trashInfos) {
                         dismissProgressDialog();
@@ -82,21 +76,8 @@ public class RaiLocation_Fr extends BaseFragment {
 
                     @Override
                     public void postFail(APIController apiController, String message) {
-                        dismissProgressDialog();
                         schedule.setText("");
-                        showToast(message);
-                    }
-
-                    @Override
-                    public void onNetworkError() {
-                        dismissProgressDialog();
-                        showToast(getString(R.string.no_internet));
-                    }
-
-                    @Override
-                    public void onTokenExp() {
-                        dismissProgressDialog();
-                        showToast(getString(R.string.something_wrong_try_again_later));
+                        super.postFail(apiController, message);
                     }
                 });
     }

@@ -58,12 +58,7 @@ public class UtilityBillingMainFragment extends BaseFragment {
     public void loadAccount() {
         GetAccountUserAPIController controller = GetAccountUserAPIController.newInstance(getContext());
         controller.postData();
-        controller.startWebService(new WebControllerCallback<HashMap<String, List<Account>>>() {
-            @Override
-            public void pre() {
-                showProgressDialog();
-            }
-
+        controller.startWebService(new PageCallback<HashMap<String, List<Account>>>() {
             @Override
             public void postSuccess(HashMap<String, List<Account>> response) {
                 dismissProgressDialog();
@@ -72,24 +67,6 @@ public class UtilityBillingMainFragment extends BaseFragment {
                 for (Account account : accounts) {
                     loadSingleAccountDetail(account);
                 }
-            }
-
-            @Override
-            public void postFail(APIController apiController, String message) {
-                dismissProgressDialog();
-                showToast(message);
-            }
-
-            @Override
-            public void onNetworkError() {
-                dismissProgressDialog();
-                showToast(getString(R.string.no_internet));
-            }
-
-            @Override
-            public void onTokenExp() {
-                dismissProgressDialog();
-                showToast(getString(R.string.something_wrong_try_again_later));
             }
         });
     }

@@ -127,8 +127,7 @@ public class UtilityBillingTest {
         assertEquals("[1003]\n", page());
 
         tap(0, R.id.btn_autoPay);
-        AppRun.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != confirm);
-        assertEquals("Unable to get payment methods", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        AppRun.waitFor(() -> "Unable to get payment methods".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
     }
 
     @Test
