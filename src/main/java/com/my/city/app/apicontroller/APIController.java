@@ -21,7 +21,6 @@ public abstract class APIController<T> {
     protected WebControllerCallback callback;
     private HashMap<String, RequestBody> request;
     private int responseCode;
-    private int callAttempt;
     private boolean running;
 
     public APIController(Context context) {
@@ -44,7 +43,6 @@ public abstract class APIController<T> {
     public void startWebService(WebControllerCallback callback) {
         this.callback = callback;
         callback.pre();
-        callAttempt++;
         running = true;
         service.enqueue(new Callback<T>() {
             @Override
@@ -88,7 +86,7 @@ public abstract class APIController<T> {
         return running;
     }
 
+    /** Calls are not retried, so there is no count of attempts to reset. */
     public void resetCallAttempt() {
-        callAttempt = 0;
     }
 }
