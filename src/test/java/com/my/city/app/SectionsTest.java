@@ -31,7 +31,9 @@ public class SectionsTest {
     @Before
     public void launch() throws Exception {
         AppRun.startStub();
+        AppRun.signIn("demo-session", null);
         activity = AppRun.launch();
+        AppRun.waitFor(() -> AppRun.screen(activity).contains("1002"));
     }
 
     @After
