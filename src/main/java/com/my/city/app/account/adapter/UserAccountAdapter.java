@@ -1,6 +1,5 @@
 package com.my.city.app.account.adapter;
 
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
