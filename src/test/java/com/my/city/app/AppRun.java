@@ -58,9 +58,10 @@ public final class AppRun {
                 .execSQL("INSERT INTO " + table + " VALUES (" + marks + ")", values);
     }
 
-    public static MainActivity launch() {
+    /** Starts MainActivity and waits for the city info it fetches at start. */
+    public static MainActivity launch() throws InterruptedException {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
+        waitFor(() -> UILApplication.application.cityInfo != null);
         return activity;
     }
 

@@ -11,7 +11,6 @@ import com.my.city.app.AppRun;
 import com.my.city.app.MainActivity;
 import com.my.city.app.R;
 import com.my.city.app.utils.Constants;
-import com.my.city.app.utils.UILApplication;
 import com.my.city.app.utils.Utils;
 
 import org.junit.After;
@@ -34,7 +33,6 @@ public class ReportIssueTest {
         AppRun.startStub();
         AppRun.signIn("demo-session", user);
         activity = AppRun.launch();
-        AppRun.waitFor(() -> UILApplication.application.cityInfo != null);
         AppRun.insert("rai_category", "1", "Pothole");
         AppRun.insert("rai_category", "2", "Graffiti");
         AppRun.insert("rai_subcategory", "1", "Road");

@@ -19,7 +19,6 @@ import com.my.city.app.R;
 import com.my.city.app.apicontroller.apicaller.APIConstant;
 import com.my.city.app.beans.Account;
 import com.my.city.app.utilitybilling.model.UBAutoPay;
-import com.my.city.app.utils.UILApplication;
 import com.my.city.app.utils.Utils;
 
 import java.util.ArrayList;
@@ -47,7 +46,6 @@ public class UtilityBillingTest {
         AppRun.startStub();
         AppRun.signIn(session, null);
         activity = AppRun.launch();
-        AppRun.waitFor(() -> UILApplication.application.cityInfo != null);
         AppRun.openMenu(activity, "Utility Billing");
         AppRun.waitFor(() -> accounts().size() == 2 && accounts().get(1).getLoadStatus() != Account.LoadStatus.LOADING);
     }
