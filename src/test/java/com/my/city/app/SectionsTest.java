@@ -61,6 +61,11 @@ public class SectionsTest {
     @Test
     public void eachMenuTypeGetsItsPages() {
         assertEquals("", pages("Places"));
+        assertEquals("", pages("Businesses"));
+        assertEquals("", pages("Information"));
+        Constants.show_in_segment = true;
+        assertEquals("", pages("Notices"));
+        Constants.show_in_segment = false;
         AppRun.insert("category", "p1", "Parks", "1", "places");
         AppRun.insert("category", "p2", "Museums", "1", "places");
         AppRun.insert("category", "p3", "Pools", "1", "places");

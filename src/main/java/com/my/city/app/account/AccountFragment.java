@@ -30,6 +30,7 @@ import com.my.city.app.requestpatrol.EndLessScroll;
 import com.my.city.app.utils.AppPreference;
 import com.my.city.app.utils.Constants;
 import com.my.city.app.utils.Functions;
+import com.my.city.app.utils.UILApplication;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -222,10 +223,11 @@ public class AccountFragment extends BaseFragment implements SwipeRefreshLayout.
 
             @Override
             protected ArrayList<Account> doInBackground(Void... voids) {
+                // The application's context, as the user may have left this screen by now.
                 if(accountType.equalsIgnoreCase("WA")){
-                   return AppPreference.getInstance(getContext()).getWasteAccounts();
+                   return AppPreference.getInstance(UILApplication.application).getWasteAccounts();
                 }else{
-                    return AppPreference.getInstance(getContext()).getUBAccounts();
+                    return AppPreference.getInstance(UILApplication.application).getUBAccounts();
                 }
 
 
@@ -238,9 +240,9 @@ public class AccountFragment extends BaseFragment implements SwipeRefreshLayout.
 
                 notifiyUserAccountAdapter(ubAccounts);
 
-                // The no-internet toast appears only when the cache is empty and the device is
-                // still offline.
-                if(ubAccounts.size()==0 && !Constants.isOnline(getActivity())){
+                // The no-internet toast appears only when the cache is empty, the device is still
+                // offline and the user is still on this screen.
+                if(ubAccounts.size()==0 && getActivity()!=null && !Constants.isOnline(getActivity())){
                     Functions.showToast(getActivity(), getResources().getString(R.string.no_internet));
                 }
             }

@@ -272,6 +272,7 @@ public class GetAccountUserAPIController extends APIController<JsonObject> {
 
                 } catch (Exception e) {
                     Print.printMessage(e);
+                    return null;
                 }
                 resultList.put("UB",userAccounts);
                 resultList.put("WA",wasteAccounts);

@@ -28,10 +28,7 @@ import org.json.JSONObject;
  */
 public class SaveWasteAddressAPIController extends APIController<JsonObject> {
 
-    /**
-     * Replaced by every getController call; postData forwards to whichever instance was created
-     * last, not necessarily this one.
-     */
+    /** Replaced by every getController call. */
     private static SaveWasteAddressAPIController controller;
     private GeoResult address;
 
@@ -57,7 +54,7 @@ public class SaveWasteAddressAPIController extends APIController<JsonObject> {
     }
 
     public SaveWasteAddressAPIController postData(GeoResult address) {
-        controller.queryList(address);
+        queryList(address);
         return this;
     }
 

@@ -9,13 +9,10 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.my.city.app.BaseFragment;
 import com.my.city.app.R;
-import com.my.city.app.beans.Category;
 import com.my.city.app.database.DBParser;
 import com.my.city.app.pageradapter.CommonViewpagerFragmentAdapter;
 import com.my.city.app.utils.Constants;
 import com.my.city.app.utils.UILApplication;
-
-import java.util.List;
 
 /**
  * The pages of the open menu section (Constants.menuType and parent_name) under a strip of their
@@ -38,10 +35,7 @@ public class CommonViewpagerFragment extends BaseFragment {
         } else if (Constants.menuType.equalsIgnoreCase("noticebulletin")) {
             adapter = new CommonViewpagerFragmentAdapter(getChildFragmentManager(), Constants.parent_name, parser.getNoticeCategories());
         } else {
-            // A section with no categories gets none, not an empty list, which would make one page
-            // with nothing to show.
-            List<Category> categories = parser.getCategories(Constants.menuType);
-            adapter = new CommonViewpagerFragmentAdapter(getChildFragmentManager(), categories.isEmpty() ? null : categories,
+            adapter = new CommonViewpagerFragmentAdapter(getChildFragmentManager(), parser.getCategories(Constants.menuType),
                     Constants.parent_name);
         }
         ((ViewPager) view.findViewById(R.id.view_pager)).setAdapter(adapter);

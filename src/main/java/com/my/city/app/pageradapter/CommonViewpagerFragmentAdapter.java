@@ -191,40 +191,39 @@ public class CommonViewpagerFragmentAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public int getCount() {
-        // The checks run in the same order as in getItem. Calendar, report and businesses always
-        // show exactly one page.
+        // The checks run in the same order as in getItem. Calendar and report always show exactly
+        // one page, businesses one page when it has categories.
         if (subCategories != null) {
             return subCategories.size();
         } else if (Functions.trim(Constants.menuType).equalsIgnoreCase("calendar")
                 || Functions.trim(Constants.menuType).equalsIgnoreCase(Functions.trim("REPORTISSUE"))
-                || Functions.trim(Constants.menuType).equalsIgnoreCase("businesses"))
+                || (Functions.trim(Constants.menuType).equalsIgnoreCase("businesses") && categories != null && categories.size() > 0))
             return 1;
         else if (Functions.trim(Constants.menuType.toLowerCase()).
                 equalsIgnoreCase(Functions.trim("HTMLTABBED".toLowerCase()))) {
-            // HTMLTABBED keeps one page even when there are no tabs.
+            // No tabs give no pages, since getItem has no page to build without one.
             if (htmlTabs != null && htmlTabs.size() > 0)
                 return htmlTabs.size();
             else
-                return 1;
+                return 0;
         } else if (Functions.trim(Constants.menuType.toLowerCase()).
                 equalsIgnoreCase(Functions.trim("noticebulletin".toLowerCase()))) {
 
-            if (Constants.show_in_segment)
+            if (Constants.show_in_segment && noticeCategories != null)
                 return 1;
             else {
-                // Without segments, an empty or missing notice list gives no pages at all.
+                // An empty or missing notice list gives no pages at all.
                 if (noticeCategories != null && noticeCategories.size() > 0)
                     return noticeCategories.size();
                 else
                     return 0;
             }
         } else if (categories != null) {
-            // An empty category list still gives one page; zero pages happen only when there is no
-            // source at all.
+            // An empty category list gives no pages, as getItem builds none without a category.
             if (categories.size() > 0)
                 return categories.size();
             else
-                return 1;
+                return 0;
         } else {
             return 0;
         }
@@ -237,7 +236,7 @@ public class CommonViewpagerFragmentAdapter extends FragmentStatePagerAdapter {
         // menu type first.
         if (subCategories != null)
             return subCategories.get(position).getSubCategory_name();
-        else if (categories != null)
+        else if (categories != null && categories.size() > position)
             return categories.get(position).getCategory_name();
         else if (htmlTabs != null)
             return htmlTabs.get(position).getTitle();

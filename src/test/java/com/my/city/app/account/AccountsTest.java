@@ -16,10 +16,14 @@ import com.my.city.app.R;
 import com.my.city.app.RAI.RaiLocation_Fr;
 import com.my.city.app.utils.UILApplication;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 /** J1-J4 from the menu, against the stand-in. */
@@ -99,10 +103,19 @@ public class AccountsTest {
     }
 
     @Test
-    public void offlineWithNothingCachedSaysNoInternet() throws Exception {
+    public void offlineWithNothingCachedSaysNoInternetAndLeavingDuringTheReadIsSafe() throws Exception {
         goOffline();
         activity = AppRun.launch();
         AppRun.waitFor(() -> "No internet connection".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", rows());
+
+        // The waste list's cache read ends after the user has moved on to the utility list.
+        List<Runnable> reads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(reads::add);
+        AppRun.openMenu(activity, "Waste Accounts");
+        AppRun.openMenu(activity, "Utility Accounts");
+        int toasts = ShadowToast.shownToastCount();
+        reads.forEach(Runnable::run);
+        AppRun.waitFor(() -> ShadowToast.shownToastCount() == toasts + 1);
     }
 }

@@ -146,5 +146,9 @@ public class UtilityBillingTest {
         AppRun.signIn("new-session", null);
         ((SwipeRefreshLayout.OnRefreshListener) AppRun.shown(activity).getChildFragmentManager().getFragments().get(0)).onRefresh();
         AppRun.waitFor(() -> AppRun.text(row(0)).startsWith("1003\n7 Pine St\n$0.00"));
+
+        activity.recreate();
+        activity = MainActivity.instance;
+        AppRun.waitFor(() -> row(0) != null && AppRun.text(row(0)).startsWith("1003\n7 Pine St\n$0.00"));
     }
 }

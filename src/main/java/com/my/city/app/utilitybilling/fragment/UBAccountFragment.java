@@ -49,7 +49,7 @@ import java.util.Locale;
 public class UBAccountFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener {
 
     private SwipeRefreshLayout refreshLayout;
-    private final BaseFragment parentFragment;
+    private BaseFragment parentFragment;
     private TextView tv_currentBalance;
     private TextView tv_currentBalanceValue;
     private ProgressBar currentBalanceProgressBar;
@@ -76,12 +76,19 @@ public class UBAccountFragment extends BaseFragment implements SwipeRefreshLayou
         parentFragment = baseFragment;
     }
 
+    /** For the framework, which recreates the fragment under its UtilityBillingMainFragment. */
+    public UBAccountFragment() {
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Receivers live from onCreate to onDestroy, longer than the view. A broadcast can arrive
         // before onViewCreated or after the view is gone, and the handlers' try/catch is what
         // absorbs errors from view fields that are not yet set.
         super.onCreate(savedInstanceState);
+        if (parentFragment == null) {
+            parentFragment = (BaseFragment) getParentFragment();
+        }
 
         // local broadcast manager
         registerBroadcastReceiver();
