@@ -86,11 +86,11 @@ public class RAIContactInfoFragment extends BaseFragment implements View.OnClick
         try{
 
             view.findViewById(R.id.nextButton).setOnClickListener(this);
-            firstName = (EditText) view.findViewById(R.id.edt_firstName);
-            lastName = (EditText) view.findViewById(R.id.edt_lastName);
-            eMail = (EditText) view.findViewById(R.id.edt_email);
+            firstName = view.findViewById(R.id.edt_firstName);
+            lastName = view.findViewById(R.id.edt_lastName);
+            eMail = view.findViewById(R.id.edt_email);
 
-            phoneNumber = (EditText) view.findViewById(R.id.edt_phoneNumber);
+            phoneNumber = view.findViewById(R.id.edt_phoneNumber);
 
             // The formatter holds the field only weakly, so it does not keep the EditText alive
             // after the view is gone.

@@ -354,8 +354,8 @@ public class AccountFragment extends BaseFragment implements SwipeRefreshLayout.
     }
 
     private void initUI(View view) {
-        mListView = (RecyclerView) view.findViewById(R.id.listview);
-        mSwipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipeRefreshLayout);
+        mListView = view.findViewById(R.id.listview);
+        mSwipeRefreshLayout = view.findViewById(R.id.swipeRefreshLayout);
         mSwipeRefreshLayout.setOnRefreshListener(this);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         linearLayoutManager.setOrientation(RecyclerView.VERTICAL);

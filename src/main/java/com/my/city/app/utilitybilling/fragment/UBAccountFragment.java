@@ -351,24 +351,24 @@ public class UBAccountFragment extends BaseFragment implements SwipeRefreshLayou
     }
 
     private void initUI(View view) {
-        refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.refreshlayout);
+        refreshLayout = view.findViewById(R.id.refreshlayout);
         refreshLayout.setOnRefreshListener(this);
 
-        LinearLayout header = (LinearLayout) view.findViewById(R.id.ll_accountLayoutHeader);
+        LinearLayout header = view.findViewById(R.id.ll_accountLayoutHeader);
         header.setBackgroundColor(Constants.topBar_Color);
 
-        tv_currentBalance = (TextView) view.findViewById(R.id.tv_currentBalance);
-        tv_currentBalanceValue = (TextView) view.findViewById(R.id.tv_currentBalanceValue);
-        currentBalanceProgressBar = (ProgressBar) view.findViewById(R.id.currentBalanceProgressBar);
+        tv_currentBalance = view.findViewById(R.id.tv_currentBalance);
+        tv_currentBalanceValue = view.findViewById(R.id.tv_currentBalanceValue);
+        currentBalanceProgressBar = view.findViewById(R.id.currentBalanceProgressBar);
 
-        accountsInfoListView = (RecyclerView) view.findViewById(R.id.accountsInfoListView);
+        accountsInfoListView = view.findViewById(R.id.accountsInfoListView);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         accountsInfoListView.setLayoutManager(layoutManager);
 
         tv_currentBalance.setTextColor(Color.WHITE);
         tv_currentBalanceValue.setTextColor(Color.WHITE);
-        btn_viewPayment = (TextView) view.findViewById(R.id.btn_viewPayment);
+        btn_viewPayment = view.findViewById(R.id.btn_viewPayment);
         btn_viewPayment.setVisibility(View.GONE);
     }
 
