@@ -94,14 +94,14 @@ public class CommonViewpagerFragmentAdapter extends FragmentStatePagerAdapter {
             }
         } else if ((categories != null && categories.size() > position)
                 || Functions.trim(Constants.menuType.toLowerCase()).
-                equalsIgnoreCase(Functions.trim("HTMLTABBED".toLowerCase()))
+                equalsIgnoreCase("HTMLTABBED")
                 || Functions.trim(Constants.menuType.toLowerCase()).
-                equalsIgnoreCase(Functions.trim("noticebulletin".toLowerCase()))) {
+                equalsIgnoreCase("noticebulletin")) {
             // This block runs when categories has an entry for this position, or in HTMLTABBED or
             // noticebulletin mode even with no categories. The city hall check matches a
             // substring, unlike the exact matches further down.
             if (Functions.trim(Constants.menuType).toLowerCase().
-                    contains(Functions.trim("cityhall"))) {
+                    contains("cityhall")) {
                 List<CityHall> cityHall = new DBParser(UILApplication.application.getDbHelper().getReadableDatabase()).getCityHall(String.format(DBParser.getCityHall_Some, categories.get(position).getCategory_id()), 0, 50);
                 // A single city hall, or display type "6", opens the detail of the first row
                 // directly instead of a listing page.
@@ -120,7 +120,7 @@ public class CommonViewpagerFragmentAdapter extends FragmentStatePagerAdapter {
                 // Businesses is one page that holds the whole category list; getCount returns 1
                 // for it.
                 returnFragment = CommonPageFragment.newInstance(categories, mParentName);
-            } else if (Functions.trim(Constants.menuType).equalsIgnoreCase(Functions.trim("REPORTISSUE"))) {
+            } else if (Functions.trim(Constants.menuType).equalsIgnoreCase("REPORTISSUE")) {
                 // Cancels any pending MainActivity.hideDialog on the shared handler before the
                 // report page is built.
                 MainActivity.handler.removeCallbacks(MainActivity.hideDialog);
@@ -128,11 +128,11 @@ public class CommonViewpagerFragmentAdapter extends FragmentStatePagerAdapter {
                     returnFragment = new RaiListing();
                 else
                     returnFragment = new LogIntoIssue();
-            } else if (Functions.trim(Constants.menuType).equalsIgnoreCase(Functions.trim("HTMLTABBED"))
+            } else if (Functions.trim(Constants.menuType).equalsIgnoreCase("HTMLTABBED")
                     && htmlTabs.size() > position) {
                 returnFragment = CommonPageFragment.newInstance(position, htmlTabs.get(position), mParentName);
             }
-            else if (Functions.trim(Constants.menuType).equalsIgnoreCase(Functions.trim("noticebulletin"))
+            else if (Functions.trim(Constants.menuType).equalsIgnoreCase("noticebulletin")
                     && noticeCategories != null && noticeCategories.size() > position) {
                 // With show_in_segment, the single page receives the whole notice list, and
                 // getCount returns 1.
@@ -171,7 +171,7 @@ public class CommonViewpagerFragmentAdapter extends FragmentStatePagerAdapter {
             // neither HTMLTABBED nor noticebulletin. Calendar and report pages need no category,
             // and any other combination leaves returnFragment null.
             returnFragment = new CalendarFragment();
-        } else if (Functions.trim(Constants.menuType).equalsIgnoreCase(Functions.trim("REPORTISSUE"))) {
+        } else if (Functions.trim(Constants.menuType).equalsIgnoreCase("REPORTISSUE")) {
             MainActivity.handler.removeCallbacks(MainActivity.hideDialog);
             if (Constants.enable_all_issues)
                 returnFragment = new RaiListing();
@@ -196,18 +196,18 @@ public class CommonViewpagerFragmentAdapter extends FragmentStatePagerAdapter {
         if (subCategories != null) {
             return subCategories.size();
         } else if (Functions.trim(Constants.menuType).equalsIgnoreCase("calendar")
-                || Functions.trim(Constants.menuType).equalsIgnoreCase(Functions.trim("REPORTISSUE"))
+                || Functions.trim(Constants.menuType).equalsIgnoreCase("REPORTISSUE")
                 || (Functions.trim(Constants.menuType).equalsIgnoreCase("businesses") && categories != null && categories.size() > 0))
             return 1;
         else if (Functions.trim(Constants.menuType.toLowerCase()).
-                equalsIgnoreCase(Functions.trim("HTMLTABBED".toLowerCase()))) {
+                equalsIgnoreCase("HTMLTABBED")) {
             // No tabs give no pages, since getItem has no page to build without one.
             if (htmlTabs != null && htmlTabs.size() > 0)
                 return htmlTabs.size();
             else
                 return 0;
         } else if (Functions.trim(Constants.menuType.toLowerCase()).
-                equalsIgnoreCase(Functions.trim("noticebulletin".toLowerCase()))) {
+                equalsIgnoreCase("noticebulletin")) {
 
             if (Constants.show_in_segment && noticeCategories != null)
                 return 1;
