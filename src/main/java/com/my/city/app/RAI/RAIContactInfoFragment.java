@@ -165,29 +165,29 @@ public class RAIContactInfoFragment extends BaseFragment implements View.OnClick
     private JSONObject createContactInfoJSONObject(){
 
         JSONObject jsonObject = new JSONObject();
-        boolean fieldFille = false;
+        boolean fieldFilled = false;
         try {
             if( first.trim().length()>0){
                 jsonObject.put("firstName", first);
-                fieldFille = true;
+                fieldFilled = true;
             }
 
             if( last.trim().length()>0){
                 jsonObject.put("lastName", last);
-                fieldFille = true;
+                fieldFilled = true;
             }
 
             if( email.trim().length()>0){
                 jsonObject.put("email", email);
-                fieldFille = true;
+                fieldFilled = true;
             }
 
             if( phone.trim().length()>0){
                 jsonObject.put("phoneNumber", phone);
-                fieldFille = true;
+                fieldFilled = true;
             }
 
-            if( !fieldFille ){
+            if( !fieldFilled ){
                 return null;
             }
 

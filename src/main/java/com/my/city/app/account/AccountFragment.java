@@ -147,7 +147,7 @@ public class AccountFragment extends BaseFragment implements SwipeRefreshLayout.
     private void fetchAllAccounts(boolean showError) {
         try {
             if (Constants.isOnline(getContext())) {
-                fetchUBUserAccounts();
+                fetchUserAccounts();
             } else {
                 fetchDataFromCache();
             }
@@ -161,7 +161,7 @@ public class AccountFragment extends BaseFragment implements SwipeRefreshLayout.
      * shown. A missing key yields null, and addAll then throws. That is logged, after the list was
      * already cleared when INDEX is 0.
      */
-    private void fetchUBUserAccounts() {
+    private void fetchUserAccounts() {
 
         GetAccountUserAPIController getAccountUserAPIController = GetAccountUserAPIController.newInstance(getContext());
         getAccountUserAPIController.postData();
@@ -178,9 +178,9 @@ public class AccountFragment extends BaseFragment implements SwipeRefreshLayout.
                 if(response!=null){
 
                     if(accountType.equalsIgnoreCase("WA")){
-                        notifiyUserAccountAdapter(response.get("WA"));
+                        notifyUserAccountAdapter(response.get("WA"));
                     }else{
-                        notifiyUserAccountAdapter(response.get("UB"));
+                        notifyUserAccountAdapter(response.get("UB"));
                     }
 
                 }
@@ -235,14 +235,14 @@ public class AccountFragment extends BaseFragment implements SwipeRefreshLayout.
             }
 
             @Override
-            protected void onPostExecute(ArrayList<Account> ubAccounts) {
+            protected void onPostExecute(ArrayList<Account> accounts) {
                 dismissProgressDialog();
 
-                notifiyUserAccountAdapter(ubAccounts);
+                notifyUserAccountAdapter(accounts);
 
                 // The no-internet toast appears only when the cache is empty, the device is still
                 // offline and the user is still on this screen.
-                if(ubAccounts.size()==0 && getActivity()!=null && !Constants.isOnline(getActivity())){
+                if(accounts.size()==0 && getActivity()!=null && !Constants.isOnline(getActivity())){
                     Functions.showToast(getActivity(), getResources().getString(R.string.no_internet));
                 }
             }
@@ -254,7 +254,7 @@ public class AccountFragment extends BaseFragment implements SwipeRefreshLayout.
     /**
      * The list is changed in place because the adapter holds this same list object.
      */
-    private void notifiyUserAccountAdapter(List<Account> tempList) {
+    private void notifyUserAccountAdapter(List<Account> tempList) {
         try {
             if (INDEX == 0) {
                 mUserAccountList.clear();
@@ -314,7 +314,7 @@ public class AccountFragment extends BaseFragment implements SwipeRefreshLayout.
             if(account.getAccountType().equalsIgnoreCase("UB")){
                 openUtilityEditAccount(account);
             }else if(account.getAccountType().equalsIgnoreCase("WA")){
-                openWastAccountEditPage(account);
+                openWasteAccountEditPage(account);
             }
 
 
@@ -324,7 +324,7 @@ public class AccountFragment extends BaseFragment implements SwipeRefreshLayout.
 
     }
 
-    private void openWastAccountEditPage(Account account) {
+    private void openWasteAccountEditPage(Account account) {
         RaiLocation_Fr fragment = new RaiLocation_Fr();
         // These static flags must be set before the location screen starts.
         Constants.goto_Addnotes = false;

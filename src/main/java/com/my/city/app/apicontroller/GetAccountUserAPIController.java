@@ -35,9 +35,9 @@ public class GetAccountUserAPIController extends APIController<JsonObject> {
 
     public static GetAccountUserAPIController newInstance(Context context) {
 
-        GetAccountUserAPIController updateGPSTokenAPIController = new GetAccountUserAPIController(context);
-        updateGPSTokenAPIController.resetRequestObject();
-        return updateGPSTokenAPIController;
+        GetAccountUserAPIController controller = new GetAccountUserAPIController(context);
+        controller.resetRequestObject();
+        return controller;
     }
 
     @Override
@@ -226,7 +226,7 @@ public class GetAccountUserAPIController extends APIController<JsonObject> {
     public static class ParseAsyncTask extends AsyncTask<JsonObject, Void, HashMap<String, List<Account>>> {
 
         private WebControllerCallback callback;
-        private GetAccountUserAPIController APIController;
+        private GetAccountUserAPIController apiController;
         private String response_message;
         private Context context;
 
@@ -310,11 +310,11 @@ public class GetAccountUserAPIController extends APIController<JsonObject> {
         }
 
         public GetAccountUserAPIController getAPIController() {
-            return APIController;
+            return apiController;
         }
 
-        public void setAPIController(GetAccountUserAPIController APIController) {
-            this.APIController = APIController;
+        public void setAPIController(GetAccountUserAPIController apiController) {
+            this.apiController = apiController;
         }
 
     }
