@@ -40,7 +40,6 @@ public class SaveWasteAddressAPIController extends APIController<JsonObject> {
     public static SaveWasteAddressAPIController getController(Context context) {
 
         controller = new SaveWasteAddressAPIController(context);
-        controller.context = context;
 
         return controller;
     }
