@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J6 and J7: the menu sections' pages, by menu type, from the local database, and the calendar. */
+/** The menu sections' pages, by menu type, from the local database, and the calendar. */
 @RunWith(RobolectricTestRunner.class)
 public class SectionsTest {
     private MainActivity activity;

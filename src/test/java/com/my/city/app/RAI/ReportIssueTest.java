@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J5: Report an Issue, a category, then the contact step, checked against the city's settings. */
+/** Report an Issue: a category, then the contact step, checked against the city's settings. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportIssueTest {
     private MainActivity activity;

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
-/** J1-J4 from the menu, against the stand-in. */
+/** Utility and waste accounts from the menu, and saving a waste address, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountsTest {
     private MainActivity activity;

@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The rules J3 and J4 rest on: the session key sent, and how replies are read. */
+/** The rules that fetching accounts and saving a waste address rest on: the session key sent, and how replies are read. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountControllersRulesTest {
     private Object success;

@@ -32,7 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J8: Utility Billing from the menu, against the stand-in. */
+/** Utility Billing from the menu, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class UtilityBillingTest {
     private MainActivity activity;
